@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ResourceLocation: a namespaced id such as minecraft:textures/x.png.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+
+    /** "ns:path", or a bare "path" in the minecraft namespace. */
+    public ResourceLocation(String id) {
+        this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft",
+            id.substring(id.indexOf(':') + 1));
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
