@@ -153,9 +153,8 @@ public final class GpuMotes {
 
             MoteSprite sprite = m.look().sprite();
             float[] uvs = sprite == null ? null : SPRITES.get(m.row());
-            int frames = uvs == null ? 0 : uvs.length / 4;
             // A sprite set that gave no frames has nothing to draw.
-            if (sprite != null && frames == 0) continue;
+            if (uvs != null && uvs.length == 0) continue;
             ResourceLocation texture = sprite == null ? GLOW : PARTICLES;
             RenderType type = m.throughWalls() ? RenderType.m_110500_(texture) : RenderType.m_110488_(texture);
             VertexConsumer consumer = buffers.m_6299_(type);
@@ -165,6 +164,7 @@ public final class GpuMotes {
                 quad(consumer, pose, turn, x, y, z, size * m.look().core(), 0xFFFFFF, alpha,
                     0.0F, 0.0F, 1.0F, 1.0F);
             } else {
+                int frames = uvs.length / 4;
                 int i = m.look().animated() ? Math.min(frames - 1, (int) (f * frames)) * 4 : 0;
                 quad(consumer, pose, turn, x, y, z, size, m.rgb(), alpha,
                     uvs[i], uvs[i + 1], uvs[i + 2], uvs[i + 3]);
