@@ -40,7 +40,8 @@ public final class BurstEffects {
             double pz = z + (RANDOM.nextFloat() - 0.5F) * style.spreadXZ();
             GpuMotes.write(3, px, py, pz,
                 s * Mth.m_14089_(t) * rad, u * rad, s * Mth.m_14031_(t) * rad, start, life,
-                0.0F, style.rise(), style.size(), style.alpha(), rgb, 2, 1,
+                0.0F, style.rise(), style.size(), style.alpha(), rgb,
+                MoteParticles.CONSTANT, MoteParticles.FADE,
                 RANDOM.nextFloat() * 6.2831855F,
                 look.rollSpeed(), 0.0F, 0.0F, 0.0F, 0.0F, look, false);
         }

@@ -144,7 +144,7 @@ public final class GpuMotes {
                 case MoteParticles.PULSE -> size * Mth.m_14031_((float) Math.PI * f);
                 default -> size;
             };
-            float alpha = m.fade() == 1 ? m.alpha() * (1.0F - f) : m.alpha();
+            float alpha = m.fade() == MoteParticles.FADE ? m.alpha() * (1.0F - f) : m.alpha();
             float roll = m.type() == 4 ? 0.0F : m.seed() + m.rollSpeed() * (float) age;
             float x = (float) (m.x() + m.vx() * d + ox - eye.f_82479_);
             float y = (float) (m.y() + m.vy() * d + oy - eye.f_82480_);

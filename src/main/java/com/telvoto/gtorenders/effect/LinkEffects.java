@@ -48,7 +48,7 @@ public final class LinkEffects {
         for (int k = 0; k < lanes; k++) {
             GpuMotes.write(4, x0, y0, z0, x1 - x0, y1 - y0, z1 - z0,
                 0.0, 0.0F, style.sizeJitter(), style.jitter(),
-                style.size(), style.alpha(), rgb, 2, 0, hashSeed,
+                style.size(), style.alpha(), rgb, MoteParticles.CONSTANT, 0, hashSeed,
                 0.0F, period, travel, phase, k, look, false);
         }
     }
@@ -88,7 +88,7 @@ public final class LinkEffects {
         float lag = Math.max(0.01F, style.lag());
 
         GpuMotes.write(2, x0, y0, z0, dx, dy, dz, now, duration,
-            style.speed(), lag, style.size(), style.alpha(), rgb, 2, 0,
+            style.speed(), lag, style.size(), style.alpha(), rgb, MoteParticles.CONSTANT, 0,
             0.0F, look.rollSpeed(), 0.0F, 1.0F, length, duration, look, false);
 
         // Raising trailLife to at least 0.5 keeps the fade division from being by zero.
@@ -107,7 +107,7 @@ public final class LinkEffects {
             double oz = (RANDOM.nextFloat() - 0.5F) * w;
             GpuMotes.write(2, x0 + ox, y0 + oy, z0 + oz, dx, dy, dz, now,
                 duration + delay, style.speed(), lag, style.size(),
-                style.alpha() * a, rgb, 2, 0, 0.0F,
+                style.alpha() * a, rgb, MoteParticles.CONSTANT, 0, 0.0F,
                 look.rollSpeed(), delay, 0.7F + 0.3F * a, length, duration,
                 look, false);
         }
@@ -159,7 +159,8 @@ public final class LinkEffects {
             GpuMotes.write(0, x0 + dx * d, y0 + dy * d, z0 + dz * d,
                 0.0, 0.0, 0.0, now, Math.max(1, style.life()), 1.0F, 0.0F,
                 style.size(), style.alpha(), color,
-                look.animated() ? 0 : 2, look.animated() ? 0 : 1,
+                look.animated() ? MoteParticles.SHRINK : MoteParticles.CONSTANT,
+                look.animated() ? 0 : MoteParticles.FADE,
                 0.0F, look.rollSpeed(), 0.0F, 0.0F, 0.0F, 0.0F,
                 look, false);
         }
