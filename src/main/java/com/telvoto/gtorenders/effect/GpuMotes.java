@@ -96,6 +96,7 @@ public final class GpuMotes {
         Vec3 eye = camera.m_90583_();
         MultiBufferSource.BufferSource buffers = Minecraft.m_91087_().m_91269_().m_110104_();
         LinkedHashSet<RenderType> used = new LinkedHashSet<>();
+        Quaternionf turn = new Quaternionf();
         for (Mote m : MOTES) {
             double age = time - m.start();
             // An arrival burst is written ahead and waits for its start.
@@ -149,7 +150,7 @@ public final class GpuMotes {
             float x = (float) (m.x() + m.vx() * d + ox - eye.f_82479_);
             float y = (float) (m.y() + m.vy() * d + oy - eye.f_82480_);
             float z = (float) (m.z() + m.vz() * d + oz - eye.f_82481_);
-            Quaternionf turn = new Quaternionf(camera.m_253121_()).rotateZ(roll);
+            turn.set(camera.m_253121_()).rotateZ(roll);
 
             MoteSprite sprite = m.look().sprite();
             float[] uvs = sprite == null ? null : SPRITES.get(m.row());
@@ -179,8 +180,9 @@ public final class GpuMotes {
                              float x, float y, float z, float half, int rgb, float alpha,
                              float u0, float v0, float u1, float v1) {
         int a = (int) (Math.min(1.0F, alpha) * 255.0F);
+        Vector3f c = new Vector3f();
         for (int k = 0; k < 4; k++) {
-            Vector3f c = turn.transform(new Vector3f(CORNER_X[k] * half, CORNER_Y[k] * half, 0.0F));
+            turn.transform(c.set(CORNER_X[k] * half, CORNER_Y[k] * half, 0.0F));
             consumer.m_252986_(pose, x + c.x, y + c.y, z + c.z)
                 .m_6122_((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, a)
                 .m_7421_(CORNER_X[k] < 0 ? u1 : u0, CORNER_Y[k] > 0 ? v0 : v1)
